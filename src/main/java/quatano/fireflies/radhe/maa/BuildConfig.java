@@ -1,0 +1,5 @@
+package quatano.fireflies.radhe.maa;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
