@@ -53,7 +53,7 @@ public class FireFlies {
          
     }
     public void DrawNextFrame (Canvas c, int xoffset){
-        c.drawBitmap(getCroppedBitmap(), xoffset,0,null);
+        c.drawBitmap(getCroppedBitmap(xoffset), xoffset,0,null);
         for (int i=0;i<flies.size();i++){
             if (TouchX!=-1){
                 // While a finger is down, every fly heads for it with a target speed between 15
@@ -71,7 +71,7 @@ public class FireFlies {
 
     }
 
-    public  Bitmap getCroppedBitmap() {
+    public  Bitmap getCroppedBitmap(int xoffset) {
         Bitmap output = Bitmap.createBitmap(Background.getWidth(), Background.getHeight(),    Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
@@ -81,7 +81,7 @@ public class FireFlies {
 
         for (int i=0;i<flies.size();i++){
             RectF Pos= flies.get(i).Pos();
-            int x=(int)Pos.left,y=(int)Pos.top,
+            int x=(int)Pos.left-xoffset,y=(int)Pos.top,
                     S=((int)Math.abs(Pos.width()))*2;
             RadialGradient gradient = new RadialGradient(x, y, (S /2), Color.BLACK,  // center color
                     0x00000000,Shader.TileMode.CLAMP);  // edge color
