@@ -38,7 +38,7 @@ class Flie {
         // Vis starts at 105..254 and VisSpd at 5..9.
         Vis=FireFlies.rnd.nextInt(150)+105;
         VisSpd=FireFlies.rnd.nextInt(5)+5;
-        VisDir=FireFlies.rnd.nextInt(1);
+        VisDir=FireFlies.rnd.nextInt(2);
         if (VisDir==0)VisDir=-1;
     }
     /**
@@ -80,7 +80,7 @@ class Flie {
         }
         LastDis=CurDis;
         double Diff=Angle-Anglet;
-        if (!(Math.abs(Diff)<(Math.PI))){       Diff-=Math.signum(Diff)*((2* Math.PI)*(180f/ Math.PI));}
+        if (!(Math.abs(Diff)<(Math.PI))){       Diff-=Math.signum(Diff)*(2* Math.PI);}
         // speedt moves 1 per frame towards TargetSpeed.
         speedt-=Math.signum(speedt-TargetSpeed)/1;
         // Turn at most speedt degrees per frame; when closer than that, snap to the target

@@ -54,9 +54,10 @@ public class LWPMain extends Activity {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
+                            throw e;
                         }
                     }catch (ActivityNotFoundException ef) {
-                    ComponentName cn = new ComponentName(getPackageName(), getPackageName() + ".WPService");
+                    ComponentName cn = new ComponentName(getPackageName(), getPackageName() + ".MyWallpaperService");
                     Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, cn);
                     startActivity(intent);

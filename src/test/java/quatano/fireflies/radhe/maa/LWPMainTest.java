@@ -1,11 +1,11 @@
 package quatano.fireflies.radhe.maa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -48,17 +48,24 @@ public class LWPMainTest {
     }
 
     @Test
-    public void setWallpaperFallsBackToTheNookActionAndSurvivesWhenNothingHandlesEither() {
+    public void setWallpaperFallsBackToThisWallpapersPreviewThenPrefersTheNookAction() {
         shadowOf(activity.getApplication()).checkActivities(true);
-        assertNull(click(R.id.btnWall));
-        assertFalse(activity.isFinishing());
+        handle(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        Intent preview = click(R.id.btnWall);
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, preview.getAction());
+        assertEquals(new ComponentName(activity, MyWallpaperService.class),
+                preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
 
-        ResolveInfo nook = new ResolveInfo();
-        nook.activityInfo = new ActivityInfo();
-        nook.activityInfo.packageName = "com.bn.nook";
-        nook.activityInfo.name = "Wallpapers";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("com.bn.nook.CHANGE_WALLPAPER"), nook);
+        handle("com.bn.nook.CHANGE_WALLPAPER");
         assertEquals("com.bn.nook.CHANGE_WALLPAPER", click(R.id.btnWall).getAction());
+    }
+
+    private void handle(String action) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.wallpapers";
+        info.activityInfo.name = "Wallpapers";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
     }
 
     @Test
