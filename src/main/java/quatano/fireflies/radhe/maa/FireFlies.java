@@ -40,7 +40,7 @@ public class FireFlies {
             flies.add(new Flie(SizeX /2,SizeY /2));
         }
         // Glow sprite: concentric circles getting more opaque towards the centre
-        bmp_flies=Bitmap.createBitmap((int)((float)SizeX/10f),(int)((float)SizeY/10f), Bitmap.Config.ARGB_8888);
+        bmp_flies=Bitmap.createBitmap((int)(SizeX/10f),(int)(SizeY/10f), Bitmap.Config.ARGB_8888);
         // S is half the sprite width. The loop paints from radius S down to 2, with alpha rising
         // towards the centre. For example, S=54 gives alpha 0 at i=54 and 255*52/54/2 = 122 at
         // i=2.

@@ -82,7 +82,7 @@ class Flie {
         double Diff=Angle-Anglet;
         if (!(Math.abs(Diff)<(Math.PI))){       Diff-=Math.signum(Diff)*(2* Math.PI);}
         // speedt moves 1 per frame towards TargetSpeed.
-        speedt-=Math.signum(speedt-TargetSpeed)/1;
+        speedt-=Math.signum(speedt-TargetSpeed);
         // Turn at most speedt degrees per frame; when closer than that, snap to the target
         // heading.
         if ((Math.abs(Diff))>((speedt) * Math.PI) / 180) {

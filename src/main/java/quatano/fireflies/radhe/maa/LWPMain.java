@@ -30,10 +30,10 @@ public class LWPMain extends Activity {
         // Must run before setContentView, or the platform throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
-        btnWall=(Button) findViewById(R.id.btnWall);
-        btnRate=(Button) findViewById(R.id.btnRate);
-        btnMore=(Button) findViewById(R.id.btnMore);
-        btnClose=(Button) findViewById(R.id.btnClose);
+        btnWall=findViewById(R.id.btnWall);
+        btnRate=findViewById(R.id.btnRate);
+        btnMore=findViewById(R.id.btnMore);
+        btnClose=findViewById(R.id.btnClose);
         btnWall.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Showing the ad does not block, so the intent below starts straight away.
@@ -91,7 +91,7 @@ public class LWPMain extends Activity {
 			}
 		});
       
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 		// The banner is made visible only once an ad has loaded.
 		adView.setAdListener(new AdListener() {
 			public void onAdLoaded() {
