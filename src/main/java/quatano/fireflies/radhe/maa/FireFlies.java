@@ -84,7 +84,7 @@ public class FireFlies {
             int x=(int)Pos.left-xoffset,y=(int)Pos.top,
                     S=((int)Math.abs(Pos.width()))*2;
             RadialGradient gradient = new RadialGradient(x, y, (S /2), Color.BLACK,  // center color
-                    0x00000000,Shader.TileMode.CLAMP);  // edge color
+                    Color.TRANSPARENT,Shader.TileMode.CLAMP);  // edge color
             p.setShader(gradient);
             canvas.drawCircle(x,y,S/2,p);
         }

@@ -57,7 +57,7 @@ public class MyWallpaperService extends WallpaperService {
 		WallpaperEngine() {
 			
 			paint.setAlpha(50);
-			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 			// Passing a null key loads the initial quantity and background.
 			onSharedPreferenceChanged(mPrefs, null);
