@@ -87,8 +87,8 @@ public class MyWallpaperService extends WallpaperService {
 				default:B= BitmapFactory.decodeResource(getResources(), R.drawable.image_1);
 			}
 			// Scale the background to 90% of the canvas height, keeping its aspect ratio
-			float widthPercentage=0.9f;
-			width=cw;height=(int)(ch*widthPercentage);
+			float heightPercentage=0.9f;
+			width=cw;height=(int)(ch*heightPercentage);
 			// For example, a 1080x1920 canvas gives height 1728. A 2000x1500 image then gets width
 			// 2000*1728/1500 = 2304.
 			width=(int)(B.getWidth()*height/(float)B.getHeight());
@@ -185,15 +185,13 @@ public class MyWallpaperService extends WallpaperService {
 		}
 
 		@Override
-		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String string){
+		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key){
 				// Values are stored as strings, so a non-numeric value throws
 				// NumberFormatException. This runs on a change to any key.
 				flieNo = Integer.valueOf(sharedPreferences.getString("quantity", "20"));
 				background = Integer.valueOf(sharedPreferences.getString("background", "0"));
 				// Drop the current scene; the next draw rebuilds it
 				if (fireflies != null) {
-					// Dropping the scene rebuilds it with the new count and image on the next
-					// frame.
 					fireflies.Background.recycle();
 					fireflies.Background=null;
 					fireflies=null;
